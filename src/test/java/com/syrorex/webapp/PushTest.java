@@ -85,8 +85,9 @@ public class PushTest {
     }
 
     @Test
-    public void launchShowsSplashThenWebScreen() {
-        Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+    public void launchShowsSplashThenWebScreenWithAnyPush() {
+        Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName())
+                .putExtra("push_data", "{\"body\":\"Today only\"}");
         Splash splash = Robolectric.buildActivity(Splash.class, launch).setup().get();
         shadowOf(Looper.getMainLooper()).idleFor(SwingVariable.SPLASH_TIMEOUT, TimeUnit.MILLISECONDS);
         assertTrue(splash.isFinishing());
@@ -96,6 +97,7 @@ public class PushTest {
         ActivityController<WebActivity> web = Robolectric.buildActivity(WebActivity.class, next).setup();
         ViewGroup content = web.get().findViewById(android.R.id.content);
         assertEquals(SwingVariable.WEBVIEW_LOAD_SRC, shadowOf((WebView) content.getChildAt(0)).getLastLoadedUrl());
+        assertEquals("Today only", latestDialogMessage());
         assertSame(web.get(), SwingSingleton.getInstance().getWebActivity());
         web.destroy();
         assertNull(SwingSingleton.getInstance().getWebActivity());
