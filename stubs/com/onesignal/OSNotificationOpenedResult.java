@@ -4,18 +4,12 @@ package com.onesignal;
 public class OSNotificationOpenedResult {
 
     private final OSNotification notification;
-    private final OSNotificationAction action;
 
-    OSNotificationOpenedResult(OSNotification notification, OSNotificationAction action) {
+    OSNotificationOpenedResult(OSNotification notification) {
         this.notification = notification;
-        this.action = action;
     }
 
     public OSNotification getNotification() {
         return notification;
-    }
-
-    public OSNotificationAction getAction() {
-        return action;
     }
 }

@@ -100,8 +100,7 @@ public class OneSignal {
     // A push that the user taps.
     public static void openPush(String title, String body, JSONObject additionalData) {
         if (openedHandler != null) {
-            openedHandler.notificationOpened(new OSNotificationOpenedResult(
-                    new OSNotification(title, body, additionalData), new OSNotificationAction()));
+            openedHandler.notificationOpened(new OSNotificationOpenedResult(new OSNotification(title, body, additionalData)));
         }
     }
 

@@ -88,7 +88,6 @@ public class MyApplication extends MultiDexApplication implements Application.Ac
                 @Override
                 public void notificationWillShowInForeground(OSNotificationReceivedEvent notificationReceivedEvent) {
                     OSNotification notification = notificationReceivedEvent.getNotification();
-                    notification.getAdditionalData();
                     // When IS_SHOW_FOREGROUND is false, the system notification is shown as usual.
                     // When it is true, the system notification is suppressed and the payload goes
                     // to runPushNotification.
@@ -126,8 +125,6 @@ public class MyApplication extends MultiDexApplication implements Application.Ac
                 @Override
                 // push open event
                 public void notificationOpened(OSNotificationOpenedResult result) {
-                    result.getAction().getActionId();
-                    result.getAction().getType();
                     JSONObject pushData = result.getNotification().getAdditionalData();
 
                     if (pushData == null) {
