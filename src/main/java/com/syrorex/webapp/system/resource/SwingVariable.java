@@ -154,7 +154,7 @@ public class SwingVariable {
             id = SwingVariable.GUEST_ID;
             userInfoModel.setUserDbId(null);
         }
-        userInfoModel.setUserId(String.valueOf(id));
+        userInfoModel.setUserId(id);
 
         SwingSingleton.getInstance().setUserInfoModel(userInfoModel);
 
